@@ -1,0 +1,320 @@
+package com.zego.edu.whiteboard;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * This class links the canvas component handle to a single static listener that is shared by every
+ * whiteboard. The native methods take that handle as their first argument. The on* methods forward
+ * each event to the listener on the main thread.
+ */
+final class WhiteboardCanvasJNI {
+
+    /**
+     * This lock guards mCallback when it is set, when it is checked before posting, and while a
+     * listener runs on the main thread. A setCallback call from another thread waits until the
+     * running listener returns. A listener may call setCallback on its own thread because
+     * ReentrantLock lets that thread lock again.
+     */
+    private static Lock mCallbackLock = new ReentrantLock();
+    /**
+     * Writes to this field only happen under mCallbackLock, and every read in this class is also
+     * under the lock.
+     */
+    private volatile static IZegoWhiteboardCanvasCallback mCallback = null;
+
+    /**
+     * Passing null stops delivery, including for events already queued. A new listener also
+     * receives events posted before it was set.
+     */
+    public static void setCallback(IZegoWhiteboardCanvasCallback callback) {
+        mCallbackLock.lock();
+        mCallback = callback;
+        mCallbackLock.unlock();
+    }
+
+    public static native void init(long componentHandler);
+
+    public static native void undo(long componentHandler);
+
+    public static native void redo(long componentHandler);
+
+    public static native long beginDraw(long componentHandler, int type, int lineColor, int lineWidth);
+
+    public static native void endDraw(long componentHandler);
+
+    /**
+     * deltaX and deltaY are whole pixels, unlike the float offsets used for scrolling.
+     */
+    public static native void drawPath(long componentHandler, int deltaX, int deltaY);
+
+    public static native void drawText(long componentHandler, String text);
+
+    public static native void editText(long componentHandler, long itemId, String text);
+
+    public static native void drawLine(long componentHandler, int deltaX, int deltaY);
+
+    public static native void drawRect(long componentHandler, int deltaX, int deltaY);
+
+    public static native void drawEllipse(long componentHandler, int deltaX, int deltaY);
+
+    public static native void moveItem(long componentHandler, long itemId, int deltaX, int deltaY);
+
+    /**
+     * This moves several items in one call, one entry per item.
+     */
+    public static native void moveItems(
+            long componentHandler,
+            ZegoWhiteboardMoveInfo[] moveInfoArr);
+
+    public static native void deleteItem(long componentHandler, long itemId);
+
+    /**
+     * This deletes several items in one call, one ID per array element.
+     */
+    public static native void deleteItems(long componentHandler, long[] itemIdArr);
+
+    public static native void clear(long componentHandler);
+
+    public static void onPathUpdated(
+            final long componentHandler,
+            final long itemId,
+            final ZegoWhiteboardGraphicProperties graphicProperties,
+            final Point[] pointArr) {
+        // If no listener is set, the event is dropped here and no Handler is created.
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            // A new Handler on the main looper is built for each event, so listeners always run on
+            // the main thread and this method returns before the listener is called. Events posted
+            // from one thread are delivered in the order they were posted.
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The callback is checked again here because setCallback may have cleared or
+                    // replaced it after the post. A queued event goes to whichever listener is set
+                    // when it runs, or is dropped if none is set.
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        // The componentHandler value reaches the listener as its whiteboardId
+                        // parameter.
+                        mCallback.onPathUpdated(componentHandler, itemId, graphicProperties, pointArr);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onTextUpdated(
+            final long componentHandler,
+            final long itemId,
+            final ZegoWhiteboardGraphicProperties graphicProperties,
+            final Point point,
+            final String text) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onTextUpdated(componentHandler, itemId, graphicProperties, point, text);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onLaserUpdated(
+            final long componentHandler,
+            final long itemId,
+            final ZegoWhiteboardGraphicProperties graphicProperties,
+            final Point point) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onLaserUpdated(componentHandler, itemId, graphicProperties, point);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onLineUpdated(
+            final long componentHandler,
+            final long itemId,
+            final ZegoWhiteboardGraphicProperties graphicProperties,
+            final Point point,
+            final Point point1) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onLineUpdated(componentHandler, itemId, graphicProperties, point, point1);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onRectUpdated(
+            final long componentHandler,
+            final long itemId,
+            final ZegoWhiteboardGraphicProperties graphicProperties,
+            final Point point,
+            final Point point1) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onRectUpdated(componentHandler, itemId, graphicProperties, point, point1);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onEllipseUpdated(
+            final long componentHandler,
+            final long itemId,
+            final ZegoWhiteboardGraphicProperties graphicProperties,
+            final Point point,
+            final Point point1) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onEllipseUpdated(componentHandler, itemId, graphicProperties, point, point1);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onItemMoved(
+            final long componentHandler,
+            final long itemId,
+            final Point point,
+            final String operateId,
+            final String operateName) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onItemMoved(componentHandler, itemId, point, operateId, operateName);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    public static void onItemDeleted(
+            final long componentHandler,
+            final long itemId,
+            final String operateId,
+            final String operateName) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onItemDeleted(componentHandler, itemId, operateId, operateName);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    /**
+     * Unlike the other events, this one carries no item ID because it applies to the whole canvas.
+     */
+    public static void onClear(
+            final long componentHandler,
+            final String operateId,
+            final String operateName) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onClear(componentHandler, operateId, operateName);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+
+    /**
+     * The value z is forwarded as the listener's dstHierarchyLevel.
+     */
+    public static void onItemZOrderChanged(
+            final long componentHandler,
+            final long itemId,
+            final long z) {
+        mCallbackLock.lock();
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onItemZOrderChanged(componentHandler, itemId, z);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+        mCallbackLock.unlock();
+    }
+}
