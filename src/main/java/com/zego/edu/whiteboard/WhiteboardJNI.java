@@ -72,7 +72,7 @@ final class WhiteboardJNI {
                     // waits until it returns. A setCallback from inside the callback works because
                     // ReentrantLock lets the owning thread take it again.
                     if (null != mCallback) {
-                        mCallback.onInit(seq, errorCode);
+                        mCallback.onInit(errorCode, seq);
                     }
                     mCallbackLock.unlock();
                 }
@@ -97,7 +97,7 @@ final class WhiteboardJNI {
                     mCallbackLock.lock();
                     
                     if (null != mCallback) {
-                        mCallback.onCreate(seq, errorCode, whiteboard);
+                        mCallback.onCreate(errorCode, seq, whiteboard);
                     }
                     mCallbackLock.unlock();
                 }
@@ -121,7 +121,7 @@ final class WhiteboardJNI {
                     mCallbackLock.lock();
                     
                     if (null != mCallback) {
-                        mCallback.onDestroy(seq, errorCode, whiteboardId);
+                        mCallback.onDestroy(errorCode, seq, whiteboardId);
                     }
                     mCallbackLock.unlock();
                 }
@@ -145,7 +145,7 @@ final class WhiteboardJNI {
                     mCallbackLock.lock();
                     
                     if (null != mCallback) {
-                        mCallback.onGetList(seq, errorCode, whiteboardList);
+                        mCallback.onGetList(errorCode, seq, whiteboardList);
                     }
                     mCallbackLock.unlock();
                 }
@@ -167,7 +167,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onAddOperator(seq, errorCode, whiteboardId, userId, permissions);
+                        mCallback.onAddOperator(errorCode, seq, whiteboardId, userId, permissions);
                     }
                     mCallbackLock.unlock();
                 }
@@ -186,7 +186,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onRemoveOperator(seq, errorCode, whiteboardId, userId);
+                        mCallback.onRemoveOperator(errorCode, seq, whiteboardId, userId);
                     }
                     mCallbackLock.unlock();
                 }
@@ -205,7 +205,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onSetPermissions(seq, errorCode, whiteboardId, userId, permissions);
+                        mCallback.onSetPermissions(errorCode, seq, whiteboardId, userId, permissions);
                     }
                     mCallbackLock.unlock();
                 }
@@ -227,7 +227,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onScrollCanvas(seq, errorCode, whiteboardId, percentHorizontal, percentVertical, pptStep);
+                        mCallback.onScrollCanvas(errorCode, seq, whiteboardId, percentHorizontal, percentVertical, pptStep);
                     }
                     mCallbackLock.unlock();
                 }
@@ -246,7 +246,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onSetContent(seq, errorCode, whiteboardId);
+                        mCallback.onSetContent(errorCode, seq, whiteboardId);
                     }
                     mCallbackLock.unlock();
                 }
@@ -265,7 +265,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onSetExtra(seq, errorCode, whiteboardId);
+                        mCallback.onSetExtra(errorCode, seq, whiteboardId);
                     }
                     mCallbackLock.unlock();
                 }
@@ -284,7 +284,7 @@ final class WhiteboardJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (null != mCallback) {
-                        mCallback.onAppendH5Extra(seq, errorCode, whiteboardId);
+                        mCallback.onAppendH5Extra(errorCode, seq, whiteboardId);
                     }
                     mCallbackLock.unlock();
                 }
