@@ -24,6 +24,7 @@ Board* whiteboard_find(jlong id) {
 static void whiteboard_free(JNIEnv* env, Board* board) {
     (*env)->DeleteGlobalRef(env, board->model);
     operators_free(&board->operators);
+    canvas_free(board);
     free(board);
 }
 

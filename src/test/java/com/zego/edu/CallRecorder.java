@@ -33,9 +33,15 @@ public final class CallRecorder implements InvocationHandler {
         return null;
     }
 
-    /** Runs the main looper, so that posted events arrive, and returns the arguments of every call of that name. */
-    public List<Object[]> calls(String name) {
+    /** Runs the main looper, so that posted events arrive, and returns the names of all calls so far. */
+    public List<String> delivered() {
         shadowOf(Looper.getMainLooper()).idle();
+        return names;
+    }
+
+    /** The arguments of every call of that name, after the main looper has run. */
+    public List<Object[]> calls(String name) {
+        delivered();
         List<Object[]> found = new ArrayList<>();
         for (int i = 0; i < names.size(); i++) {
             if (names.get(i).equals(name)) {
