@@ -64,6 +64,14 @@ public final class ZegoCustomModule {
     }
 
     /**
+     * Sets the one shared callback slot in ZegoModuleJNI, replacing any previous callback for all
+     * modules.
+     */
+    public void setCallback(IZegoCustomModuleCallback callback) {
+        ZegoModuleJNI.setCallback(callback);
+    }
+
+    /**
      * creatorLeaveDelete is passed separately from any delete flag set on the model. Per the
      * callback's contract, the creator learns the outcome via onCreate.
      */

@@ -79,7 +79,7 @@ final class ZegoModuleJNI {
                         // long work in a callback stalls the native side. All arguments, including
                         // moduleList, are handed to the callback exactly as native passed them;
                         // nothing is copied here.
-                        mCallback.onGetList(seq, errorCode, moduleList);
+                        mCallback.onGetList(errorCode, seq, moduleList);
                     }
                     mCallbackLock.unlock();
                 }
@@ -104,7 +104,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onCreate(seq, errorCode, module);
+                        mCallback.onCreate(errorCode, seq, module);
                     }
                     mCallbackLock.unlock();
                 }
@@ -124,7 +124,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onDestroy(seq, errorCode, id);
+                        mCallback.onDestroy(errorCode, seq, id);
                     }
                     mCallbackLock.unlock();
                 }
@@ -144,7 +144,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetTitle(seq, errorCode, id, title);
+                        mCallback.onSetTitle(errorCode, seq, id, title);
                     }
                     mCallbackLock.unlock();
                 }
@@ -164,7 +164,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetContent(seq, errorCode, id, content);
+                        mCallback.onSetContent(errorCode, seq, id, content);
                     }
                     mCallbackLock.unlock();
                 }
@@ -184,7 +184,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetReserved(seq, errorCode, id, reserved);
+                        mCallback.onSetReserved(errorCode, seq, id, reserved);
                     }
                     mCallbackLock.unlock();
                 }
@@ -204,7 +204,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetExtraInfo(seq, errorCode, id, extraInfo);
+                        mCallback.onSetExtraInfo(errorCode, seq, id, extraInfo);
                     }
                     mCallbackLock.unlock();
                 }
@@ -224,7 +224,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onResize(seq, errorCode, id, width, height);
+                        mCallback.onResize(errorCode, seq, id, width, height);
                     }
                     mCallbackLock.unlock();
                 }
@@ -244,7 +244,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onMove(seq, errorCode, id, positon);
+                        mCallback.onMove(errorCode, seq, id, positon);
                     }
                     mCallbackLock.unlock();
                 }
@@ -264,7 +264,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetZOrder(seq, errorCode, id, zOrder);
+                        mCallback.onSetZOrder(errorCode, seq, id, zOrder);
                     }
                     mCallbackLock.unlock();
                 }
@@ -284,7 +284,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetEnabled(seq, errorCode, id, enable);
+                        mCallback.onSetEnabled(errorCode, seq, id, enable);
                     }
                     mCallbackLock.unlock();
                 }
@@ -304,7 +304,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetVisible(seq, errorCode, id, visible);
+                        mCallback.onSetVisible(errorCode, seq, id, visible);
                     }
                     mCallbackLock.unlock();
                 }
@@ -324,7 +324,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetWindowState(seq, errorCode, id, windowState);
+                        mCallback.onSetWindowState(errorCode, seq, id, windowState);
                     }
                     mCallbackLock.unlock();
                 }
@@ -345,7 +345,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onAddOperator(seq, errorCode, id, userId, permissions);
+                        mCallback.onAddOperator(errorCode, seq, id, userId, permissions);
                     }
                     mCallbackLock.unlock();
                 }
@@ -366,7 +366,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onRemoveOperator(seq, errorCode, id, userId);
+                        mCallback.onRemoveOperator(errorCode, seq, id, userId);
                     }
                     mCallbackLock.unlock();
                 }
@@ -387,7 +387,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onSetPermissions(seq, errorCode, id, userId, permissions);
+                        mCallback.onSetPermissions(errorCode, seq, id, userId, permissions);
                     }
                     mCallbackLock.unlock();
                 }
@@ -632,6 +632,26 @@ final class ZegoModuleJNI {
                     mCallbackLock.lock();
                     if (mCallback != null) {
                         mCallback.onWindowStateChanged(id, windowState);
+                    }
+                    mCallbackLock.unlock();
+                }
+            });
+        }
+
+        mCallbackLock.unlock();
+    }
+
+    public static void onOperatorAdded(final long id, final String userId, final int permissions) {
+
+        mCallbackLock.lock();
+
+        if (mCallback != null) {
+            Handler mHandler = new Handler(Looper.getMainLooper());
+            mHandler.post(new Runnable() {
+                public void run() {
+                    mCallbackLock.lock();
+                    if (mCallback != null) {
+                        mCallback.onOperatorAdded(id, userId, permissions);
                     }
                     mCallbackLock.unlock();
                 }
