@@ -33,7 +33,7 @@ static void graphic_free(Graphic* graphic) {
 }
 
 static Graphics graphics_copy(const Graphics* graphics) {
-    Graphics copy = { malloc(graphics->count * sizeof(Graphic) + 1), graphics->count };
+    Graphics copy = { malloc(graphics->count * sizeof(Graphic)), graphics->count };
     for (int i = 0; i < graphics->count; i++) {
         copy.items[i] = graphic_copy(&graphics->items[i]);
     }

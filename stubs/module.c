@@ -123,6 +123,7 @@ JNIEXPORT jint JNI(getList)(JNIEnv* env, jclass cls, jint type) {
     return seq;
 }
 
+/* The second value of a request that has only one. */
 #define NONE ((jvalue) { .j = 0 })
 
 JNIEXPORT jint JNI(setTitle)(JNIEnv* env, jclass cls, jlong id, jstring title) {
