@@ -25,7 +25,7 @@ static void log_line(const char* line) {
 
 JNIEXPORT void JNI(setFolder)(JNIEnv* env, jclass cls, jstring folderName, jint subFolderType, jint logCacheSize) {
     char* folder = engine_string(env, folderName);
-    for (char* slash = strchr(folder + 1, '/'); slash != NULL; slash = strchr(slash + 1, '/')) {
+    for (char* slash = strchr(folder, '/'); slash != NULL; slash = strchr(slash + 1, '/')) {
         *slash = '\0';
         mkdir(folder, 0755);
         *slash = '/';
