@@ -1,8 +1,7 @@
 /*
  * Stand-in for the native engine: the requests of WhiteboardCanvasJNI, and
- * WhiteboardJNI.loadCurrentGraphics, answered through WhiteboardCanvasJNI's relays with the
- * whiteboard id as componentHandler. A request for an id that names no live whiteboard is
- * ignored. See engine.h.
+ * WhiteboardJNI.loadCurrentGraphics, answered through WhiteboardCanvasJNI's relays. A request for
+ * an id that names no live whiteboard is ignored. See engine.h.
  */
 #include "whiteboard.h"
 
@@ -108,7 +107,7 @@ static jobject properties(JNIEnv* env, const Graphic* graphic) {
 }
 
 /* Reports a graphic through the relay of its type. */
-static void report(JNIEnv* env, jclass cls, jlong handle, const Graphic* graphic) {
+static void report(JNIEnv* env, jclass cls, jlong whiteboardId, const Graphic* graphic) {
     (*env)->PushLocalFrame(env, 16);
     jobject props = properties(env, graphic);
     jobject start = point(env, graphic->points[0]);
@@ -124,31 +123,31 @@ static void report(JNIEnv* env, jclass cls, jlong handle, const Graphic* graphic
             (*env)->SetObjectArrayElement(env, points, i, each);
             (*env)->DeleteLocalRef(env, each);
         }
-        engine_relay(env, cls, "onPathUpdated", "(JJ" PROPERTIES "[" POINT ")V", handle, graphic->id, props, points);
+        engine_relay(env, cls, "onPathUpdated", "(JJ" PROPERTIES "[" POINT ")V", whiteboardId, graphic->id, props, points);
         break;
     case kGraphicText:
-        engine_relay(env, cls, "onTextUpdated", "(JJ" PROPERTIES POINT STRING ")V", handle, graphic->id, props, start, text);
+        engine_relay(env, cls, "onTextUpdated", "(JJ" PROPERTIES POINT STRING ")V", whiteboardId, graphic->id, props, start, text);
         break;
     case kGraphicLaser:
-        engine_relay(env, cls, "onLaserUpdated", "(JJ" PROPERTIES POINT ")V", handle, graphic->id, props, start);
+        engine_relay(env, cls, "onLaserUpdated", "(JJ" PROPERTIES POINT ")V", whiteboardId, graphic->id, props, start);
         break;
     case kGraphicLine:
     case kGraphicRect:
     case kGraphicEllipse:
         engine_relay(env, cls, graphic->type == kGraphicLine ? "onLineUpdated" : graphic->type == kGraphicRect ? "onRectUpdated" : "onEllipseUpdated",
-                     "(JJ" PROPERTIES POINT POINT ")V", handle, graphic->id, props, start, end);
+                     "(JJ" PROPERTIES POINT POINT ")V", whiteboardId, graphic->id, props, start, end);
         break;
     }
     (*env)->PopLocalFrame(env, NULL);
 }
 
-static void report_moved(JNIEnv* env, jclass cls, jlong handle, const Graphic* graphic) {
-    engine_relay(env, cls, "onItemMoved", "(JJ" POINT STRING STRING ")V", handle, graphic->id,
+static void report_moved(JNIEnv* env, jclass cls, jlong whiteboardId, const Graphic* graphic) {
+    engine_relay(env, cls, "onItemMoved", "(JJ" POINT STRING STRING ")V", whiteboardId, graphic->id,
                  point(env, graphic->points[0]), local_user(env, "EDU_USER_ID"), local_user(env, "EDU_USER_NAME"));
 }
 
-static void report_deleted(JNIEnv* env, jclass cls, jlong handle, jlong id) {
-    engine_relay(env, cls, "onItemDeleted", "(JJ" STRING STRING ")V", handle, id,
+static void report_deleted(JNIEnv* env, jclass cls, jlong whiteboardId, jlong id) {
+    engine_relay(env, cls, "onItemDeleted", "(JJ" STRING STRING ")V", whiteboardId, id,
                  local_user(env, "EDU_USER_ID"), local_user(env, "EDU_USER_NAME"));
 }
 
@@ -175,8 +174,8 @@ static void restore(JNIEnv* env, jclass cls, Board* board, const Graphics* graph
     board->graphics = graphics_copy(graphics);
 }
 
-JNIEXPORT void JNI(undo)(JNIEnv* env, jclass cls, jlong handle) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(undo)(JNIEnv* env, jclass cls, jlong whiteboardId) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board != NULL && board->undo.count > 0) {
         Change change = board->undo.items[--board->undo.count];
         restore(env, cls, board, &change.before);
@@ -184,8 +183,8 @@ JNIEXPORT void JNI(undo)(JNIEnv* env, jclass cls, jlong handle) {
     }
 }
 
-JNIEXPORT void JNI(redo)(JNIEnv* env, jclass cls, jlong handle) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(redo)(JNIEnv* env, jclass cls, jlong whiteboardId) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board != NULL && board->redo.count > 0) {
         Change change = board->redo.items[--board->redo.count];
         restore(env, cls, board, &change.after);
@@ -194,8 +193,8 @@ JNIEXPORT void JNI(redo)(JNIEnv* env, jclass cls, jlong handle) {
 }
 
 /* The second and third ints are the start point: what ZegoWhiteboardCanvas.beginDraw passes. */
-JNIEXPORT jlong JNI(beginDraw)(JNIEnv* env, jclass cls, jlong handle, jint type, jint x, jint y) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT jlong JNI(beginDraw)(JNIEnv* env, jclass cls, jlong whiteboardId, jint type, jint x, jint y) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board == NULL) {
         return 0;
     }
@@ -206,13 +205,13 @@ JNIEXPORT jlong JNI(beginDraw)(JNIEnv* env, jclass cls, jlong handle, jint type,
     board->drawing.points[0] = (Position) { x, y };
     board->drawing.count = 1;
     if (type == kGraphicLaser) {
-        report(env, cls, handle, &board->drawing);
+        report(env, cls, whiteboardId, &board->drawing);
     }
     return board->drawing.id;
 }
 
-JNIEXPORT void JNI(endDraw)(JNIEnv* env, jclass cls, jlong handle) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(endDraw)(JNIEnv* env, jclass cls, jlong whiteboardId) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board == NULL || board->drawing.id == 0) {
         return;
     }
@@ -226,27 +225,27 @@ JNIEXPORT void JNI(endDraw)(JNIEnv* env, jclass cls, jlong handle) {
     board->graphics.items[board->graphics.count++] = board->drawing;
     memset(&board->drawing, 0, sizeof(Graphic));
     change_done(board, before);
-    report(env, cls, handle, &board->graphics.items[board->graphics.count - 1]);
+    report(env, cls, whiteboardId, &board->graphics.items[board->graphics.count - 1]);
 }
 
 /* Adds a point to a path, or moves a laser and reports it. */
-JNIEXPORT void JNI(drawPath)(JNIEnv* env, jclass cls, jlong handle, jint x, jint y) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(drawPath)(JNIEnv* env, jclass cls, jlong whiteboardId, jint x, jint y) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board == NULL || board->drawing.id == 0) {
         return;
     }
     Graphic* drawing = &board->drawing;
     if (drawing->type == kGraphicLaser) {
         drawing->points[0] = (Position) { x, y };
-        report(env, cls, handle, drawing);
+        report(env, cls, whiteboardId, drawing);
     } else {
         drawing->points = realloc(drawing->points, (drawing->count + 1) * sizeof(Position));
         drawing->points[drawing->count++] = (Position) { x, y };
     }
 }
 
-JNIEXPORT void JNI(drawText)(JNIEnv* env, jclass cls, jlong handle, jstring text) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(drawText)(JNIEnv* env, jclass cls, jlong whiteboardId, jstring text) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board != NULL && board->drawing.id != 0) {
         free(board->drawing.text);
         board->drawing.text = engine_string(env, text);
@@ -254,8 +253,8 @@ JNIEXPORT void JNI(drawText)(JNIEnv* env, jclass cls, jlong handle, jstring text
 }
 
 /* Sets the end point of a line, a rectangle or an ellipse. */
-static void draw_end(jlong handle, jint x, jint y) {
-    Board* board = whiteboard_find(handle);
+static void draw_end(jlong whiteboardId, jint x, jint y) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board != NULL && board->drawing.id != 0) {
         board->drawing.points = realloc(board->drawing.points, 2 * sizeof(Position));
         board->drawing.points[1] = (Position) { x, y };
@@ -263,20 +262,20 @@ static void draw_end(jlong handle, jint x, jint y) {
     }
 }
 
-JNIEXPORT void JNI(drawLine)(JNIEnv* env, jclass cls, jlong handle, jint x, jint y) {
-    draw_end(handle, x, y);
+JNIEXPORT void JNI(drawLine)(JNIEnv* env, jclass cls, jlong whiteboardId, jint x, jint y) {
+    draw_end(whiteboardId, x, y);
 }
 
-JNIEXPORT void JNI(drawRect)(JNIEnv* env, jclass cls, jlong handle, jint x, jint y) {
-    draw_end(handle, x, y);
+JNIEXPORT void JNI(drawRect)(JNIEnv* env, jclass cls, jlong whiteboardId, jint x, jint y) {
+    draw_end(whiteboardId, x, y);
 }
 
-JNIEXPORT void JNI(drawEllipse)(JNIEnv* env, jclass cls, jlong handle, jint x, jint y) {
-    draw_end(handle, x, y);
+JNIEXPORT void JNI(drawEllipse)(JNIEnv* env, jclass cls, jlong whiteboardId, jint x, jint y) {
+    draw_end(whiteboardId, x, y);
 }
 
-JNIEXPORT void JNI(editText)(JNIEnv* env, jclass cls, jlong handle, jlong itemId, jstring text) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(editText)(JNIEnv* env, jclass cls, jlong whiteboardId, jlong itemId, jstring text) {
+    Board* board = whiteboard_find(whiteboardId);
     int index = board != NULL ? graphics_find(&board->graphics, itemId) : -1;
     if (index < 0 || board->graphics.items[index].type != kGraphicText) {
         return;
@@ -285,7 +284,7 @@ JNIEXPORT void JNI(editText)(JNIEnv* env, jclass cls, jlong handle, jlong itemId
     free(board->graphics.items[index].text);
     board->graphics.items[index].text = engine_string(env, text);
     change_done(board, before);
-    report(env, cls, handle, &board->graphics.items[index]);
+    report(env, cls, whiteboardId, &board->graphics.items[index]);
 }
 
 /* Moves a graphic's start point to (x, y) and its other points alike; 0 when there is no such graphic. */
@@ -327,16 +326,16 @@ static void change_end(Board* board, Graphics before, int changed) {
     }
 }
 
-JNIEXPORT void JNI(moveItem)(JNIEnv* env, jclass cls, jlong handle, jlong itemId, jint x, jint y) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(moveItem)(JNIEnv* env, jclass cls, jlong whiteboardId, jlong itemId, jint x, jint y) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board != NULL) {
         Graphics before = graphics_copy(&board->graphics);
         change_end(board, before, move_one(env, cls, board, itemId, x, y));
     }
 }
 
-JNIEXPORT void JNI(moveItems)(JNIEnv* env, jclass cls, jlong handle, jobjectArray moveInfoArr) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(moveItems)(JNIEnv* env, jclass cls, jlong whiteboardId, jobjectArray moveInfoArr) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board == NULL) {
         return;
     }
@@ -354,16 +353,16 @@ JNIEXPORT void JNI(moveItems)(JNIEnv* env, jclass cls, jlong handle, jobjectArra
     change_end(board, before, changed);
 }
 
-JNIEXPORT void JNI(deleteItem)(JNIEnv* env, jclass cls, jlong handle, jlong itemId) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(deleteItem)(JNIEnv* env, jclass cls, jlong whiteboardId, jlong itemId) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board != NULL) {
         Graphics before = graphics_copy(&board->graphics);
         change_end(board, before, delete_one(env, cls, board, itemId));
     }
 }
 
-JNIEXPORT void JNI(deleteItems)(JNIEnv* env, jclass cls, jlong handle, jlongArray itemIdArr) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(deleteItems)(JNIEnv* env, jclass cls, jlong whiteboardId, jlongArray itemIdArr) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board == NULL) {
         return;
     }
@@ -378,15 +377,15 @@ JNIEXPORT void JNI(deleteItems)(JNIEnv* env, jclass cls, jlong handle, jlongArra
     change_end(board, before, changed);
 }
 
-JNIEXPORT void JNI(clear)(JNIEnv* env, jclass cls, jlong handle) {
-    Board* board = whiteboard_find(handle);
+JNIEXPORT void JNI(clear)(JNIEnv* env, jclass cls, jlong whiteboardId) {
+    Board* board = whiteboard_find(whiteboardId);
     if (board == NULL) {
         return;
     }
     Graphics before = board->graphics;
     memset(&board->graphics, 0, sizeof(Graphics));
     change_end(board, before, before.count > 0);
-    engine_relay(env, cls, "onClear", "(J" STRING STRING ")V", handle, local_user(env, "EDU_USER_ID"), local_user(env, "EDU_USER_NAME"));
+    engine_relay(env, cls, "onClear", "(J" STRING STRING ")V", whiteboardId, local_user(env, "EDU_USER_ID"), local_user(env, "EDU_USER_NAME"));
 }
 
 /* Reports every kept graphic of the whiteboard, in z order. */

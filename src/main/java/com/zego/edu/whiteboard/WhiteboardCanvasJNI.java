@@ -8,8 +8,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * This class links the canvas component handle to a single static listener that is shared by every
- * whiteboard. The native methods take that handle as their first argument. The on* methods forward
+ * This class links the canvas of every whiteboard to a single static listener that is shared by all
+ * of them. The native methods take the whiteboard id as their first argument. The on* methods forward
  * each event to the listener on the main thread.
  */
 final class WhiteboardCanvasJNI {
@@ -37,51 +37,51 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static native void init(long componentHandler);
+    public static native void init(long whiteboardId);
 
-    public static native void undo(long componentHandler);
+    public static native void undo(long whiteboardId);
 
-    public static native void redo(long componentHandler);
+    public static native void redo(long whiteboardId);
 
-    public static native long beginDraw(long componentHandler, int type, int lineColor, int lineWidth);
+    public static native long beginDraw(long whiteboardId, int type, int lineColor, int lineWidth);
 
-    public static native void endDraw(long componentHandler);
+    public static native void endDraw(long whiteboardId);
 
     /**
      * deltaX and deltaY are whole pixels, unlike the float offsets used for scrolling.
      */
-    public static native void drawPath(long componentHandler, int deltaX, int deltaY);
+    public static native void drawPath(long whiteboardId, int deltaX, int deltaY);
 
-    public static native void drawText(long componentHandler, String text);
+    public static native void drawText(long whiteboardId, String text);
 
-    public static native void editText(long componentHandler, long itemId, String text);
+    public static native void editText(long whiteboardId, long itemId, String text);
 
-    public static native void drawLine(long componentHandler, int deltaX, int deltaY);
+    public static native void drawLine(long whiteboardId, int deltaX, int deltaY);
 
-    public static native void drawRect(long componentHandler, int deltaX, int deltaY);
+    public static native void drawRect(long whiteboardId, int deltaX, int deltaY);
 
-    public static native void drawEllipse(long componentHandler, int deltaX, int deltaY);
+    public static native void drawEllipse(long whiteboardId, int deltaX, int deltaY);
 
-    public static native void moveItem(long componentHandler, long itemId, int deltaX, int deltaY);
+    public static native void moveItem(long whiteboardId, long itemId, int deltaX, int deltaY);
 
     /**
      * This moves several items in one call, one entry per item.
      */
     public static native void moveItems(
-            long componentHandler,
+            long whiteboardId,
             ZegoWhiteboardMoveInfo[] moveInfoArr);
 
-    public static native void deleteItem(long componentHandler, long itemId);
+    public static native void deleteItem(long whiteboardId, long itemId);
 
     /**
      * This deletes several items in one call, one ID per array element.
      */
-    public static native void deleteItems(long componentHandler, long[] itemIdArr);
+    public static native void deleteItems(long whiteboardId, long[] itemIdArr);
 
-    public static native void clear(long componentHandler);
+    public static native void clear(long whiteboardId);
 
     public static void onPathUpdated(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
             final Point[] pointArr) {
@@ -100,9 +100,7 @@ final class WhiteboardCanvasJNI {
                     // when it runs, or is dropped if none is set.
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        // The componentHandler value reaches the listener as its whiteboardId
-                        // parameter.
-                        mCallback.onPathUpdated(componentHandler, itemId, graphicProperties, pointArr);
+                        mCallback.onPathUpdated(whiteboardId, itemId, graphicProperties, pointArr);
                     }
                     mCallbackLock.unlock();
                 }
@@ -112,7 +110,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onTextUpdated(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
             final Point point,
@@ -125,7 +123,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onTextUpdated(componentHandler, itemId, graphicProperties, point, text);
+                        mCallback.onTextUpdated(whiteboardId, itemId, graphicProperties, point, text);
                     }
                     mCallbackLock.unlock();
                 }
@@ -135,7 +133,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onLaserUpdated(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
             final Point point) {
@@ -147,7 +145,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onLaserUpdated(componentHandler, itemId, graphicProperties, point);
+                        mCallback.onLaserUpdated(whiteboardId, itemId, graphicProperties, point);
                     }
                     mCallbackLock.unlock();
                 }
@@ -157,7 +155,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onLineUpdated(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
             final Point point,
@@ -170,7 +168,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onLineUpdated(componentHandler, itemId, graphicProperties, point, point1);
+                        mCallback.onLineUpdated(whiteboardId, itemId, graphicProperties, point, point1);
                     }
                     mCallbackLock.unlock();
                 }
@@ -180,7 +178,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onRectUpdated(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
             final Point point,
@@ -193,7 +191,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onRectUpdated(componentHandler, itemId, graphicProperties, point, point1);
+                        mCallback.onRectUpdated(whiteboardId, itemId, graphicProperties, point, point1);
                     }
                     mCallbackLock.unlock();
                 }
@@ -203,7 +201,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onEllipseUpdated(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
             final Point point,
@@ -216,7 +214,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onEllipseUpdated(componentHandler, itemId, graphicProperties, point, point1);
+                        mCallback.onEllipseUpdated(whiteboardId, itemId, graphicProperties, point, point1);
                     }
                     mCallbackLock.unlock();
                 }
@@ -226,7 +224,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onItemMoved(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final Point point,
             final String operateId,
@@ -239,7 +237,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onItemMoved(componentHandler, itemId, point, operateId, operateName);
+                        mCallback.onItemMoved(whiteboardId, itemId, point, operateId, operateName);
                     }
                     mCallbackLock.unlock();
                 }
@@ -249,7 +247,7 @@ final class WhiteboardCanvasJNI {
     }
 
     public static void onItemDeleted(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final String operateId,
             final String operateName) {
@@ -261,7 +259,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onItemDeleted(componentHandler, itemId, operateId, operateName);
+                        mCallback.onItemDeleted(whiteboardId, itemId, operateId, operateName);
                     }
                     mCallbackLock.unlock();
                 }
@@ -274,7 +272,7 @@ final class WhiteboardCanvasJNI {
      * Unlike the other events, this one carries no item ID because it applies to the whole canvas.
      */
     public static void onClear(
-            final long componentHandler,
+            final long whiteboardId,
             final String operateId,
             final String operateName) {
         mCallbackLock.lock();
@@ -285,7 +283,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onClear(componentHandler, operateId, operateName);
+                        mCallback.onClear(whiteboardId, operateId, operateName);
                     }
                     mCallbackLock.unlock();
                 }
@@ -298,7 +296,7 @@ final class WhiteboardCanvasJNI {
      * The value z is forwarded as the listener's dstHierarchyLevel.
      */
     public static void onItemZOrderChanged(
-            final long componentHandler,
+            final long whiteboardId,
             final long itemId,
             final long z) {
         mCallbackLock.lock();
@@ -309,7 +307,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onItemZOrderChanged(componentHandler, itemId, z);
+                        mCallback.onItemZOrderChanged(whiteboardId, itemId, z);
                     }
                     mCallbackLock.unlock();
                 }
