@@ -192,7 +192,6 @@ JNIEXPORT void JNI(redo)(JNIEnv* env, jclass cls, jlong whiteboardId) {
     }
 }
 
-/* The second and third ints are the start point: what ZegoWhiteboardCanvas.beginDraw passes. */
 JNIEXPORT jlong JNI(beginDraw)(JNIEnv* env, jclass cls, jlong whiteboardId, jint type, jint x, jint y) {
     Board* board = whiteboard_find(whiteboardId);
     if (board == NULL) {

@@ -43,26 +43,26 @@ final class WhiteboardCanvasJNI {
 
     public static native void redo(long whiteboardId);
 
-    public static native long beginDraw(long whiteboardId, int type, int lineColor, int lineWidth);
+    public static native long beginDraw(long whiteboardId, int type, int x, int y);
 
     public static native void endDraw(long whiteboardId);
 
     /**
-     * deltaX and deltaY are whole pixels, unlike the float offsets used for scrolling.
+     * x and y are whole pixels, unlike the float offsets used for scrolling.
      */
-    public static native void drawPath(long whiteboardId, int deltaX, int deltaY);
+    public static native void drawPath(long whiteboardId, int x, int y);
 
     public static native void drawText(long whiteboardId, String text);
 
     public static native void editText(long whiteboardId, long itemId, String text);
 
-    public static native void drawLine(long whiteboardId, int deltaX, int deltaY);
+    public static native void drawLine(long whiteboardId, int x, int y);
 
-    public static native void drawRect(long whiteboardId, int deltaX, int deltaY);
+    public static native void drawRect(long whiteboardId, int x, int y);
 
-    public static native void drawEllipse(long whiteboardId, int deltaX, int deltaY);
+    public static native void drawEllipse(long whiteboardId, int x, int y);
 
-    public static native void moveItem(long whiteboardId, long itemId, int deltaX, int deltaY);
+    public static native void moveItem(long whiteboardId, long itemId, int x, int y);
 
     /**
      * This moves several items in one call, one entry per item.
