@@ -67,8 +67,8 @@ final class ZegoModuleJNI {
             // thread that has no looper of its own. Posts to one looper run in the order they were
             // made. Events raised from one native thread therefore reach the callback in the same
             // order.
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     // Checked again on the main thread, because setCallback may have cleared or
                     // replaced the callback between posting and running.
@@ -99,8 +99,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -119,8 +119,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -139,8 +139,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -159,8 +159,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -179,8 +179,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -199,8 +199,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -219,8 +219,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -239,8 +239,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -259,8 +259,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -279,8 +279,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -299,8 +299,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -319,8 +319,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -340,8 +340,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -361,8 +361,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -382,8 +382,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -406,8 +406,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -426,8 +426,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -446,8 +446,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -466,8 +466,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -486,8 +486,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -506,8 +506,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -526,8 +526,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -546,8 +546,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -566,8 +566,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -586,8 +586,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -606,8 +606,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -626,8 +626,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -646,8 +646,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -666,8 +666,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
@@ -686,8 +686,8 @@ final class ZegoModuleJNI {
         mCallbackLock.lock();
 
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {

@@ -91,8 +91,8 @@ final class WhiteboardCanvasJNI {
             // A new Handler on the main looper is built for each event, so listeners always run on
             // the main thread and this method returns before the listener is called. Events posted
             // from one thread are delivered in the order they were posted.
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The callback is checked again here because setCallback may have cleared or
@@ -117,8 +117,8 @@ final class WhiteboardCanvasJNI {
             final String text) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -139,8 +139,8 @@ final class WhiteboardCanvasJNI {
             final Point point) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -162,8 +162,8 @@ final class WhiteboardCanvasJNI {
             final Point point1) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -185,8 +185,8 @@ final class WhiteboardCanvasJNI {
             final Point point1) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -208,8 +208,8 @@ final class WhiteboardCanvasJNI {
             final Point point1) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -231,8 +231,8 @@ final class WhiteboardCanvasJNI {
             final String operateName) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -253,8 +253,8 @@ final class WhiteboardCanvasJNI {
             final String operateName) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -277,8 +277,8 @@ final class WhiteboardCanvasJNI {
             final String operateName) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
@@ -301,8 +301,8 @@ final class WhiteboardCanvasJNI {
             final long z) {
         mCallbackLock.lock();
         if (mCallback != null) {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallbackLock.lock();
