@@ -102,7 +102,7 @@ JNIEXPORT jint JNI(destroy)(JNIEnv* env, jclass cls, jlong id) {
     return seq;
 }
 
-/* ZegoCustomModule.getList passes the module type here: the kept models of that type are listed. */
+/* The kept models of the type given are listed. */
 JNIEXPORT jint JNI(getList)(JNIEnv* env, jclass cls, jint type) {
     int seq = engine_next_seq();
     int count = 0;

@@ -32,28 +32,28 @@ final class ZegoModuleJNI {
      * The int results of these native calls are returned to the caller as produced; this class
      * never inspects them.
      */
-    public static native int create(ZegoCustomModuleModel module, boolean isAdd);
-    public static native int destroy(long mId);
-    public static native int getList(int requestId);
-    public static native int beginModify(long mId);
+    public static native int create(ZegoCustomModuleModel module, boolean creatorLeaveDelete);
+    public static native int destroy(long id);
+    public static native int getList(int type);
+    public static native int beginModify(long id);
     public static native void commitModify();
 
-    public static native int setTitle(long mId, String title);
-    public static native int setContent(long mId, String content);
-    public static native int setReserved(long mId, int reserved);
-    public static native int setExtraInfo(long mId, String extra);
+    public static native int setTitle(long id, String title);
+    public static native int setContent(long id, String content);
+    public static native int setReserved(long id, int reserved);
+    public static native int setExtraInfo(long id, String extra);
 
-    public static native int resize(long mId, int width, int height);
-    public static native int move(long mId, Point position);
+    public static native int resize(long id, int width, int height);
+    public static native int move(long id, Point position);
 
-    public static native int setZOrder(long mId, int zOrder);
-    public static native int setEnable(long mId, boolean enable);
-    public static native int setVisible(long mId, boolean visible);
-    public static native int setWindowState(long mId, int windowState);
+    public static native int setZOrder(long id, int zOrder);
+    public static native int setEnable(long id, boolean enable);
+    public static native int setVisible(long id, boolean visible);
+    public static native int setWindowState(long id, int windowState);
 
-    public static native int addOperator(long mId, String userId, int permissions);
-    public static native int removeOperator(long mId, String userId);
-    public static native int setOperatorPermissions(long mId, String userId, int permissions);
+    public static native int addOperator(long id, String userId, int permissions);
+    public static native int removeOperator(long id, String userId);
+    public static native int setOperatorPermissions(long id, String userId, int permissions);
 
     // Called from native code; each callback is forwarded to the main thread.
     public static void onGetList(final int seq, final int errorCode, final ZegoCustomModuleModel[] moduleList) {
@@ -234,7 +234,7 @@ final class ZegoModuleJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onMove(final int seq, final int errorCode, final long id, final Point positon) {
+    public static void onMove(final int seq, final int errorCode, final long id, final Point position) {
 
         mCallbackLock.lock();
 
@@ -244,7 +244,7 @@ final class ZegoModuleJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onMove(errorCode, seq, id, positon);
+                        mCallback.onMove(errorCode, seq, id, position);
                     }
                     mCallbackLock.unlock();
                 }
