@@ -55,9 +55,9 @@ public interface IZegoCustomModuleCallback {
      * @param errorCode The error code of this event
      * @param sequence The sequence of request
      * @param ModuleId The module Id of this event
-     * @param boxStatus The module reserved value of this event
+     * @param reserved The module reserved value of this event
      */
-    void onSetReserved(int errorCode, int sequence, long ModuleId, int boxStatus);
+    void onSetReserved(int errorCode, int sequence, long ModuleId, int reserved);
 
     /**
      * The callback of setting module extra information, the one who change extra information of module receive this callback

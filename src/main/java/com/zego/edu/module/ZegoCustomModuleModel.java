@@ -127,8 +127,8 @@ public class ZegoCustomModuleModel {
 
     public int reserved() { return mReserved; }
 
-    public void setReserved(int boxStatus) {
-        mReserved = boxStatus;
+    public void setReserved(int reserved) {
+        mReserved = reserved;
     }
 
     public String extraInfo() {
