@@ -48,7 +48,7 @@ public interface IZegoWhiteboardCallback {
      * @param whiteboardId 白板ID（数据来源于 Create / GetList 的回调）
      * @param userId       用户ID
      */
-    void onAddOperator(int errCode, int requestId, long whiteboardId, String userId, int operatorId);
+    void onAddOperator(int errCode, int requestId, long whiteboardId, String userId, int permissions);
 
     /**
      * 移除白板操作者回调
@@ -130,7 +130,7 @@ public interface IZegoWhiteboardCallback {
      * @param whiteboardId 白板ID（数据来源于 Create / GetList 的回调）
      * @param userId       用户ID
      */
-    void onOperatorAdded(long whiteboardId, String userId, int operatorId);
+    void onOperatorAdded(long whiteboardId, String userId, int permissions);
 
     /**
      * 白板被移除操作者回调
