@@ -43,10 +43,10 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param whiteboardId      白板ID
      * @param graphicId         被操作的图形ID
      * @param graphicProperties 图形属性
-     * @param point             图形开始位置
-     * @param point1            图形结束位置
+     * @param startPoint        图形开始位置
+     * @param endPoint          图形结束位置
      */
-    void onLineUpdated(long whiteboardId, long graphicId, ZegoWhiteboardGraphicProperties graphicProperties, Point point, Point point1);
+    void onLineUpdated(long whiteboardId, long graphicId, ZegoWhiteboardGraphicProperties graphicProperties, Point startPoint, Point endPoint);
 
     /**
      * 矩形落笔完成的回调
@@ -54,10 +54,10 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param whiteboardId      白板ID
      * @param graphicId         被操作的图形ID
      * @param graphicProperties 图形属性
-     * @param point             图形开始位置
-     * @param point1            图形结束位置
+     * @param startPoint        图形开始位置
+     * @param endPoint          图形结束位置
      */
-    void onRectUpdated(long whiteboardId, long graphicId, ZegoWhiteboardGraphicProperties graphicProperties, Point point, Point point1);
+    void onRectUpdated(long whiteboardId, long graphicId, ZegoWhiteboardGraphicProperties graphicProperties, Point startPoint, Point endPoint);
 
     /**
      * 椭圆落笔完成的回调
@@ -65,10 +65,10 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param whiteboardId      白板ID
      * @param graphicId         被操作的图形ID
      * @param graphicProperties 图形属性
-     * @param point             图形开始位置
-     * @param point1            图形结束位置
+     * @param startPoint        图形开始位置
+     * @param endPoint          图形结束位置
      */
-    void onEllipseUpdated(long whiteboardId, long graphicId, ZegoWhiteboardGraphicProperties graphicProperties, Point point, Point point1);
+    void onEllipseUpdated(long whiteboardId, long graphicId, ZegoWhiteboardGraphicProperties graphicProperties, Point startPoint, Point endPoint);
 
     /**
      * 图形移动位置时回调

@@ -158,8 +158,8 @@ final class WhiteboardCanvasJNI {
             final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
-            final Point point,
-            final Point point1) {
+            final Point startPoint,
+            final Point endPoint) {
         mCallbackLock.lock();
         if (mCallback != null) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -168,7 +168,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onLineUpdated(whiteboardId, itemId, graphicProperties, point, point1);
+                        mCallback.onLineUpdated(whiteboardId, itemId, graphicProperties, startPoint, endPoint);
                     }
                     mCallbackLock.unlock();
                 }
@@ -181,8 +181,8 @@ final class WhiteboardCanvasJNI {
             final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
-            final Point point,
-            final Point point1) {
+            final Point startPoint,
+            final Point endPoint) {
         mCallbackLock.lock();
         if (mCallback != null) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -191,7 +191,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onRectUpdated(whiteboardId, itemId, graphicProperties, point, point1);
+                        mCallback.onRectUpdated(whiteboardId, itemId, graphicProperties, startPoint, endPoint);
                     }
                     mCallbackLock.unlock();
                 }
@@ -204,8 +204,8 @@ final class WhiteboardCanvasJNI {
             final long whiteboardId,
             final long itemId,
             final ZegoWhiteboardGraphicProperties graphicProperties,
-            final Point point,
-            final Point point1) {
+            final Point startPoint,
+            final Point endPoint) {
         mCallbackLock.lock();
         if (mCallback != null) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -214,7 +214,7 @@ final class WhiteboardCanvasJNI {
                 public void run() {
                     mCallbackLock.lock();
                     if (mCallback != null) {
-                        mCallback.onEllipseUpdated(whiteboardId, itemId, graphicProperties, point, point1);
+                        mCallback.onEllipseUpdated(whiteboardId, itemId, graphicProperties, startPoint, endPoint);
                     }
                     mCallbackLock.unlock();
                 }
