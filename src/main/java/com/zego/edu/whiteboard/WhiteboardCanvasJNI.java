@@ -8,8 +8,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * This class links the canvas of every whiteboard to a single static listener that is shared by all
- * of them. The native methods take the whiteboard id as their first argument. The on* methods forward
+ * This class links the canvases of all whiteboards to a single static listener that they share.
+ * The native methods take the whiteboard id as their first argument. The on* methods forward
  * each event to the listener on the main thread.
  */
 final class WhiteboardCanvasJNI {
